@@ -1,0 +1,7 @@
+package com.solsalor.client.spi;
+
+/**
+ * A service of the SDK, made by a provider's {@link ServiceFactory}.
+ */
+public interface Service {
+}

@@ -1,0 +1,9 @@
+// Stand-in for the store's billing SDK, which can't be had: a callback of FlexionBillingService.
+package com.solsalor.sdk.billing;
+
+public interface OnQueryBillingSupportedCallback {
+
+    void onError(BillingError error);
+
+    void onSuccess(ItemType type);
+}
