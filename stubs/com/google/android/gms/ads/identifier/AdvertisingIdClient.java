@@ -18,7 +18,7 @@ public class AdvertisingIdClient {
 
     public static final String PREFERENCES = "gms_advertising_id";
     public static final String KEY_ID = "id";
-    public static final String KEY_LIMIT_AD_TRACKING = "limit_ad_tracking";
+    private static final String KEY_LIMIT_AD_TRACKING = "limit_ad_tracking";
 
     public static synchronized Info getAdvertisingIdInfo(Context context)
             throws IOException, GooglePlayServicesNotAvailableException, GooglePlayServicesRepairableException {
