@@ -35,13 +35,9 @@ public class FlexionBillingService {
         answer(new Runnable() {
             public void run() {
                 Map<String, Item> items = new LinkedHashMap<String, Item>();
+                boolean known;
                 synchronized (FlexionBillingService.class) {
-                    for (String itemId : itemIds) {
-                        if (!CATALOGUE.containsKey(itemId)) {
-                            callback.onError(new BillingErrorImpl(BillingError.Kind.ITEM_UNAVAILABLE));
-                            return;
-                        }
-                    }
+                    known = CATALOGUE.keySet().containsAll(itemIds);
                     // The store answers with its whole catalogue of that type.
                     for (Item item : CATALOGUE.values()) {
                         if (item.getType() == type) {
@@ -49,7 +45,11 @@ public class FlexionBillingService {
                         }
                     }
                 }
-                callback.onSuccess(type, items);
+                if (known) {
+                    callback.onSuccess(type, items);
+                } else {
+                    callback.onError(new BillingErrorImpl(BillingError.Kind.ITEM_UNAVAILABLE));
+                }
             }
         });
     }
