@@ -11,7 +11,7 @@ import java.io.IOException;
 public class AndroidHook
 {
 	// Advertising ID
-	private static int m_advertisingIdResult = -2;
+	private static volatile int m_advertisingIdResult = -2;
 	private static String m_advertisingId;
 	private static Boolean m_limitedAdTracking;
 	private static Context m_context;
