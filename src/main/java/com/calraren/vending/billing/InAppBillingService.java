@@ -125,8 +125,8 @@ public class InAppBillingService extends Service {
 		}
 
 		@Override
-		public synchronized Bundle getBuyIntent(int i, String packageName, String sku, String itemType, String extraData) throws RemoteException {
-			Log.d("FlexionMed-IABc", "Calling getBuyIntent, i: " + i + ", packageName: " + packageName + ", sku: " + sku + ", itemType: " + itemType + ", extraData: " + extraData + " intentUid " + intentUid
+		public synchronized Bundle getBuyIntent(int apiVersion, String packageName, String sku, String itemType, String extraData) throws RemoteException {
+			Log.d("FlexionMed-IABc", "Calling getBuyIntent, apiVersion: " + apiVersion + ", packageName: " + packageName + ", sku: " + sku + ", itemType: " + itemType + ", extraData: " + extraData + " intentUid " + intentUid
 					+ threadSuffix());
 
 			// in case not an onBind first one arrives
@@ -162,9 +162,9 @@ public class InAppBillingService extends Service {
 					private int result;
 
 					@Override
-					public synchronized void onError(BillingError arg0) {
-						Log.d("FlexionMed-IABc", "Calling consumePurchase.onError, arg0: " + arg0);
-						result = ErrorConverter.toGooglePlayIABError(arg0);
+					public synchronized void onError(BillingError error) {
+						Log.d("FlexionMed-IABc", "Calling consumePurchase.onError, error: " + error);
+						result = ErrorConverter.toGooglePlayIABError(error);
 						notifyAll();
 					}
 
@@ -219,23 +219,23 @@ public class InAppBillingService extends Service {
 					private Bundle bundle = new Bundle();
 
 					@Override
-					public synchronized void onError(BillingError arg0) {
-						Log.d("FlexionMed-IABc", "Calling onQueryGetPurchasesFinishedCallback.onError, arg0: " + arg0);
-						bundle = emptyPurchaseBundleWithError(arg0);
+					public synchronized void onError(BillingError error) {
+						Log.d("FlexionMed-IABc", "Calling onQueryGetPurchasesFinishedCallback.onError, error: " + error);
+						bundle = emptyPurchaseBundleWithError(error);
 						notifyAll();
 					}
 
 					@Override
 					@SneakyThrows
-					public synchronized void onSuccess(ItemType arg0, Map<String, Purchase> arg1) {
-						Log.d("FlexionMed-IABc", "Calling onQueryGetPurchasesFinishedCallback.onSuccess, arg0: " + arg0);
+					public synchronized void onSuccess(ItemType type, Map<String, Purchase> purchasesById) {
+						Log.d("FlexionMed-IABc", "Calling onQueryGetPurchasesFinishedCallback.onSuccess, type: " + type);
 						bundle.putInt(RESPONSE_CODE, 0);
 						ArrayList<String> inappPurchaseItemList = new ArrayList<String>();
 						ArrayList<String> inappPurchaseDataList = new ArrayList<String>();
 						ArrayList<String> signatureList = new ArrayList<String>();
 
-						for (String itemId : arg1.keySet()) {
-							Purchase purchase = arg1.get(itemId);
+						for (String itemId : purchasesById.keySet()) {
+							Purchase purchase = purchasesById.get(itemId);
 
 							int purchaseState = 1;
 							if (purchase.getState() != null) {
@@ -306,9 +306,9 @@ public class InAppBillingService extends Service {
 			return bundle;
 		}
 
-		private Bundle emptyPurchaseBundleWithError(BillingError arg0) {
+		private Bundle emptyPurchaseBundleWithError(BillingError error) {
 			Bundle emptyPurchaseBundle = new Bundle();
-			emptyPurchaseBundle.putInt(RESPONSE_CODE, ErrorConverter.toGooglePlayIABError(arg0));
+			emptyPurchaseBundle.putInt(RESPONSE_CODE, ErrorConverter.toGooglePlayIABError(error));
 			emptyPurchaseBundle.putStringArrayList(INAPP_PURCHASE_ITEM_LIST, new ArrayList<String>());
 			emptyPurchaseBundle.putStringArrayList(INAPP_PURCHASE_DATA_LIST, new ArrayList<String>());
 			emptyPurchaseBundle.putStringArrayList(INAPP_DATA_SIGNATURE_LIST, new ArrayList<String>());
@@ -342,9 +342,9 @@ public class InAppBillingService extends Service {
 						private Bundle bundle = new Bundle();
 
 						@Override
-						public synchronized void onError(BillingError arg0) {
-							Log.d("FlexionMed-IABc", "Calling OnQueryItemDetailsFinishedCallback.onError, arg0: " + arg0);
-							bundle = emptySkuBundleWithError(arg0);
+						public synchronized void onError(BillingError error) {
+							Log.d("FlexionMed-IABc", "Calling OnQueryItemDetailsFinishedCallback.onError, error: " + error);
+							bundle = emptySkuBundleWithError(error);
 							notifyAll();
 						}
 
@@ -423,9 +423,9 @@ public class InAppBillingService extends Service {
 			return bundle;
 		}
 
-		private Bundle emptySkuBundleWithError(BillingError arg0) {
+		private Bundle emptySkuBundleWithError(BillingError error) {
 			Bundle emptySKUbundle = new Bundle();
-			emptySKUbundle.putInt(RESPONSE_CODE, ErrorConverter.toGooglePlayIABError(arg0));
+			emptySKUbundle.putInt(RESPONSE_CODE, ErrorConverter.toGooglePlayIABError(error));
 			emptySKUbundle.putStringArrayList(ITEM_ID_LIST, new ArrayList<String>());
 			emptySKUbundle.putStringArrayList(DETAILS_LIST, new ArrayList<String>());
 			return emptySKUbundle;
@@ -529,7 +529,7 @@ public class InAppBillingService extends Service {
 	}
 
 	@Override
-	public IBinder onBind(Intent arg0) {
+	public IBinder onBind(Intent intent) {
 		Log.d("FlexionMed-IABc", "Calling onBind" + threadSuffix());
 
 		initService();
@@ -543,12 +543,12 @@ public class InAppBillingService extends Service {
 
 		final OnQueryBillingSupportedCallbackEx isBillingSupportedCallback = new OnQueryBillingSupportedCallbackEx() {
 			@Override
-			public synchronized void onError(BillingError arg0) {
+			public synchronized void onError(BillingError error) {
 				InAppBillingService.INIT_DONE_SIGNAL.countDown();
 			}
 
 			@Override
-			public synchronized void onSuccess(ItemType arg0) {
+			public synchronized void onSuccess(ItemType type) {
 				billingContext.getSignatureService().initialise();
 				InAppBillingService.INIT_DONE_SIGNAL.countDown();
 			}
