@@ -490,7 +490,7 @@ public class InAppBillingService extends Service {
 			Log.d("FlexionMed-IABc", "Create Flexion service, please.");
 			billingService = Flexion.createBillingService(getContextForService());
 			initContext();
-			refreshAysncTimeout();
+			refreshAsyncTimeout();
 			kickOffBillingInit();
 		}
 	}
@@ -503,7 +503,7 @@ public class InAppBillingService extends Service {
 		}
 	}
 
-	private void refreshAysncTimeout() {
+	private void refreshAsyncTimeout() {
 		IMemory memory = sdkContext.getMemory();
 		try {
 			memory.readIfNecessary();
