@@ -259,8 +259,7 @@ public class InAppBillingService extends Service {
 							inappPurchaseItemList.add(itemId);
 							String resultAsString = purchaseData.toString();
 							inappPurchaseDataList.add(resultAsString);
-							String signableContent = resultAsString;
-							String signature = resignDataWithSignatureService(billingContext, signableContent);
+							String signature = resignDataWithSignatureService(billingContext, resultAsString);
 							signatureList.add(signature);
 						}
 						bundle.putStringArrayList(INAPP_PURCHASE_ITEM_LIST, inappPurchaseItemList);
@@ -624,8 +623,7 @@ public class InAppBillingService extends Service {
 	public static IBillingContext createBillingContext(Context context) {
 		IClientContext sdkContext = DefaultClientContext.createInstance(context);
 		BillingContext.createInstance(sdkContext);
-		IBillingContext billingContext = BillingContext.getInstance();
-		return billingContext;
+		return BillingContext.getInstance();
 	}
 
 	/**
@@ -648,18 +646,13 @@ public class InAppBillingService extends Service {
 	 * @return the signature for the data, or PURCHASE_SIGNATURE if the signature service returned an empty one
 	 */
 	public static String resignDataWithSignatureService(IBillingContext context, String stringToSign) {
-		String result;
-		StringBuilder allSignatures = new StringBuilder();
 		String signature = context.getSignatureService().sign(stringToSign);
 		if (StringUtil.isEmpty(signature)) {
 			// ensure a fallback
 			Log.w("FlexionMed-IABc", "Signature service returned empty signature! Falling back to default signature.");
 			signature = PURCHASE_SIGNATURE;
 		}
-		allSignatures.append(signature);
-
-		result = allSignatures.toString();
-		return result;
+		return signature;
 	}
 
 	private interface OnQueryBillingSupportedCallbackEx extends OnQueryBillingSupportedCallback {
